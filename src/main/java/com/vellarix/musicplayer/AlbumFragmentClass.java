@@ -141,7 +141,7 @@ public class AlbumFragmentClass extends Fragment {
                 Log.e("Album ", "" + mediaData.Album);
 
             }
-            // Hands the adapter the same list object that the click handler indexes into.
+            // The adapter copies the list; the click handler reads the adapter's shown items.
             flAdapter.addAll(mediaDatas);
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -153,11 +153,10 @@ public class AlbumFragmentClass extends Fragment {
 
                 Intent intent = new Intent(getActivity(), AlbumSongListDisplay.class);
                 Bundle bundle = new Bundle();
-                // Uses the position into mediaDatas, so it is correct only while the grid shows
-                // that list unfiltered.
-                bundle.putString("Albumname",mediaDatas.get(albumindex).Album);
-                bundle.putString("albumpath",mediaDatas.get(albumindex).Albumpath);
-                Log.e("album name", "" + mediaDatas.get(albumindex).Album);
+                // The position indexes the adapter's shown (possibly filtered) list.
+                bundle.putString("Albumname",flAdapter.getItem(albumindex).Album);
+                bundle.putString("albumpath",flAdapter.getItem(albumindex).Albumpath);
+                Log.e("album name", "" + flAdapter.getItem(albumindex).Album);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

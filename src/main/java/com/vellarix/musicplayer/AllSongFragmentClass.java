@@ -164,16 +164,16 @@ public class AllSongFragmentClass extends Fragment {
                 // Raises a shared click counter before playback starts, once per tap.
                 counterdisplay();
                 mediaData=new MediaData();
-                // The position comes from the adapter, which may hold a filtered subset; aDatas is
-                // the unfiltered list, so after a search the index can point at a different song.
-                mediaData.Path=aDatas.get(position).Path;
-                mediaData.Title=aDatas.get(position).Title;
+                // The position indexes the adapter's shown list, which after a search is the
+                // filtered subset.
+                mediaData.Path=allSongListAdapter.getItem(position).Path;
+                mediaData.Title=allSongListAdapter.getItem(position).Title;
 
                 Intent intent=new Intent(getActivity(), AllSongMediaPlayer.class);
                 Bundle b = new Bundle();
-                // The whole list goes to the player with the tapped index, so the player can step
+                // The shown list goes to the player with the tapped index, so the player can step
                 // through neighbours.
-                b.putSerializable("keyarraylist", aDatas);
+                b.putSerializable("keyarraylist", allSongListAdapter.data);
                 b.putInt("index", position);
 
                 intent.putExtras(b);

@@ -208,10 +208,12 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
             // state.
             Cursor cursor=dba.getpath(title);
             if (cursor.moveToFirst()){
+                holder.button.setSelected(true);
                 holder.button.setBackgroundResource(R.drawable.like_most);
             }
             else
             {
+                holder.button.setSelected(false);
                 holder.button.setBackgroundResource(R.drawable.like);
             }
 
@@ -222,8 +224,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selected state lives on the recycled button, not on the song, so it can
-                    // disagree with the database background set above.
+                    // Selected state is set from the database together with the background above.
                     if (holder.button.isSelected())
                     {
                         holder.button.setSelected(false);

@@ -66,8 +66,7 @@ public class GenresFragmentClass extends Fragment {
         Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
         String[] projectionExternal = {"name", "_id"};
 
-        // Sorted by name, so list positions follow alphabetical genre order. Click handling relies
-        // on gDatas keeping that same order.
+        // Sorted by name, so list positions follow alphabetical genre order.
         Cursor cursor = getActivity().getContentResolver().query(uri,
                 projectionExternal,
                 null,
@@ -118,10 +117,9 @@ public class GenresFragmentClass extends Fragment {
                 Intent i = new Intent(getActivity(), GenresSongListDisplay.class);
 
                 Bundle bundle = new Bundle();
-                // The position indexes gDatas, the unfiltered list. Taps are mapped to the right
-                // genre only while the adapter shows the same unfiltered order.
-                bundle.putLong("generid", gDatas.get(track_position).genreId);
-                bundle.putString("genresname", gDatas.get(track_position).name);
+                // The position indexes the adapter's shown (possibly filtered) list.
+                bundle.putLong("generid", genresListAdapter.getItem(track_position).genreId);
+                bundle.putString("genresname", genresListAdapter.getItem(track_position).name);
                 i.putExtras(bundle);
 
                 startActivity(i);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -188,11 +189,13 @@ public class MusicPlayerTest {
         AbsListView songs = list(page(0), R.id.allsonglistview);
         assertEquals(1, songs.getAdapter().getCount());
         assertEquals("Beta", text(row(songs, 0), R.id.songtitle));
+        assertEquals("Beta", text(player(tap(activity, songs, 0)).getWindow().getDecorView(), R.id.songtitle));
 
         searchTab(2, "sec");
         AbsListView albums = list(page(2), R.id.albumgridview);
         assertEquals(1, albums.getAdapter().getCount());
         assertEquals("Second", text(row(albums, 0), R.id.albumname));
+        assertEquals("Second", tap(activity, albums, 0).getStringExtra("Albumname"));
 
         searchTab(3, "an");
         AbsListView artists = list(page(3), R.id.artistgridview);
@@ -203,6 +206,9 @@ public class MusicPlayerTest {
         AbsListView genres = list(page(4), R.id.genreslistview);
         assertEquals(1, genres.getAdapter().getCount());
         assertEquals("Jazz", text(row(genres, 0), R.id.genrestitle));
+        Intent genre = tap(activity, genres, 0);
+        assertEquals("Jazz", genre.getStringExtra("genresname"));
+        assertEquals(1, genre.getLongExtra("generid", 0));
 
         searchTab(4, "");
         assertEquals(2, genres.getAdapter().getCount());
@@ -238,9 +244,17 @@ public class MusicPlayerTest {
     @Test
     public void starAddsAndRemovesAFavourite() throws Exception {
         addLibrary();
+        new DBAdapter(RuntimeEnvironment.getApplication()).open()
+                .insertContact("Alpha", "3725000", "2560.0", "/music/alpha.mp3", "Ann");
         start();
         AbsListView songs = list(page(0), R.id.allsonglistview);
         AbsListView favourites = list(page(1), R.id.allsonglistview);
+        assertEquals("1 favourite song in Queue", text(page(1), R.id.totalsong));
+        View stored = row(songs, 0).findViewById(R.id.starimgebtn);
+        assertTrue(stored.isSelected());
+        stored.performClick();
+        assertEquals("0 favourite song in Queue", text(page(1), R.id.totalsong));
+
         View star = row(songs, 1).findViewById(R.id.starimgebtn);
 
         star.performClick();
@@ -248,6 +262,7 @@ public class MusicPlayerTest {
         assertEquals("1 favourite song in Queue", text(page(1), R.id.totalsong));
         assertEquals(1, favourites.getAdapter().getCount());
         assertEquals("Beta", text(row(favourites, 0), R.id.songtitle));
+        assertTrue(row(favourites, 0).findViewById(R.id.starimgebtn).isSelected());
 
         AllSongMediaPlayer player = player(tap(activity, favourites, 0));
         assertEquals("Beta", text(player.getWindow().getDecorView(), R.id.songtitle));
