@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -69,13 +67,8 @@ public class MusicPlayerTest {
         idle();
     }
 
-    /** Runs the main looper and the filters' background loopers until nothing is left to do. */
     private static void idle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private View page(int position) {
@@ -123,15 +116,19 @@ public class MusicPlayerTest {
         assertTrue(player.mediaPlayer.isPlaying());
     }
 
-    private SearchView searchTab(int position, String query) {
+    /** Searches on a tab; the filter runs on its own thread, so this waits until the list shows count rows. */
+    private void searchTab(int position, String query, AbsListView list, int count) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
         activity.invalidateOptionsMenu();
         idle();
         SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search)
                 .getActionView();
         searchView.setQuery(query, false);
-        idle();
-        return searchView;
+        for (int i = 0; i < 250 && list.getAdapter().getCount() != count; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(count, list.getAdapter().getCount());
     }
 
     @Test
@@ -185,33 +182,28 @@ public class MusicPlayerTest {
     public void searchFiltersTheCurrentTab() throws Exception {
         addLibrary();
         start();
-        searchTab(0, "BE");
         AbsListView songs = list(page(0), R.id.allsonglistview);
-        assertEquals(1, songs.getAdapter().getCount());
+        searchTab(0, "BE", songs, 1);
         assertEquals("Beta", text(row(songs, 0), R.id.songtitle));
         assertEquals("Beta", text(player(tap(activity, songs, 0)).getWindow().getDecorView(), R.id.songtitle));
 
-        searchTab(2, "sec");
         AbsListView albums = list(page(2), R.id.albumgridview);
-        assertEquals(1, albums.getAdapter().getCount());
+        searchTab(2, "sec", albums, 1);
         assertEquals("Second", text(row(albums, 0), R.id.albumname));
         assertEquals("Second", tap(activity, albums, 0).getStringExtra("Albumname"));
 
-        searchTab(3, "an");
         AbsListView artists = list(page(3), R.id.artistgridview);
-        assertEquals(1, artists.getAdapter().getCount());
+        searchTab(3, "an", artists, 1);
         assertEquals("Ann", text(row(artists, 0), R.id.artistname));
 
-        searchTab(4, "jaz");
         AbsListView genres = list(page(4), R.id.genreslistview);
-        assertEquals(1, genres.getAdapter().getCount());
+        searchTab(4, "jaz", genres, 1);
         assertEquals("Jazz", text(row(genres, 0), R.id.genrestitle));
         Intent genre = tap(activity, genres, 0);
         assertEquals("Jazz", genre.getStringExtra("genresname"));
         assertEquals(1, genre.getLongExtra("generid", 0));
 
-        searchTab(4, "");
-        assertEquals(2, genres.getAdapter().getCount());
+        searchTab(4, "", genres, 2);
     }
 
     @Test
