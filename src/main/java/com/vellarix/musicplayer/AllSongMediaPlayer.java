@@ -1,6 +1,8 @@
 package com.vellarix.musicplayer;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,6 +41,18 @@ public class AllSongMediaPlayer extends Activity implements View.OnClickListener
         Bundle b = getIntent().getExtras();
         songs = (ArrayList<MediaData>) b.getSerializable("keyarraylist");
         playSong(b.getInt("index"));
+    }
+
+    /**
+     * Opens the player on the song at index of songs.
+     */
+    public static void play(Context context, ArrayList<MediaData> songs, int index) {
+        Intent intent = new Intent(context, AllSongMediaPlayer.class);
+        Bundle b = new Bundle();
+        b.putSerializable("keyarraylist", songs);
+        b.putInt("index", index);
+        intent.putExtras(b);
+        context.startActivity(intent);
     }
 
     public void playSong(int songIndex) {

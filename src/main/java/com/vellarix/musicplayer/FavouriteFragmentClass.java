@@ -1,6 +1,5 @@
 package com.vellarix.musicplayer;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,12 +40,7 @@ public class FavouriteFragmentClass extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), AllSongMediaPlayer.class);
-                Bundle b = new Bundle();
-                b.putSerializable("keyarraylist", allSongListAdapter.data);
-                b.putInt("index", position);
-                intent.putExtras(b);
-                startActivity(intent);
+                AllSongMediaPlayer.play(getActivity(), allSongListAdapter.data, position);
             }
         });
         return view;

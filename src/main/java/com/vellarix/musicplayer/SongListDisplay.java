@@ -1,10 +1,8 @@
 package com.vellarix.musicplayer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,12 +53,7 @@ public class SongListDisplay extends Activity {
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SongListDisplay.this, AllSongMediaPlayer.class);
-                Bundle b = new Bundle();
-                b.putSerializable("keyarraylist", songs);
-                b.putInt("index", position);
-                intent.putExtras(b);
-                startActivity(intent);
+                AllSongMediaPlayer.play(SongListDisplay.this, songs, position);
             }
         });
     }
