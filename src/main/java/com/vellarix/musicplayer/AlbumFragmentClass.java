@@ -45,7 +45,7 @@ public class AlbumFragmentClass extends Fragment {
     AlbumListAdapter flAdapter;
     Handler second;
     /**
-     * Shared by onCreateView and prepare, so calling both adds every album to this list twice.
+     * Refilled by onCreateView and appended to by prepare, so calling both adds every album twice.
      */
     ArrayList<AlbumData> mediaDatas=new ArrayList<>();
     AlbumData mediaData;
@@ -72,7 +72,7 @@ public class AlbumFragmentClass extends Fragment {
         gridView.setAdapter(flAdapter);
 
         setHasOptionsMenu(true);
-
+        mediaDatas.clear();
 
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 
@@ -109,6 +109,7 @@ public class AlbumFragmentClass extends Fragment {
         } else if (!cursor.moveToFirst()) {
             // Nothing to query. There is no music on the device.
             Log.e("musicretriver","Failed to move cursor to first row (no query results).");
+            cursor.close();
         } else {
             // Read the name, album art and song count of each album
             do
@@ -127,6 +128,7 @@ public class AlbumFragmentClass extends Fragment {
                 mediaDatas.add(mediaData);
 
             } while (cursor.moveToNext());
+            cursor.close();
 
             // The count is only set when at least one album was read.
             totalalbum.setText(mediaDatas.size()+" "+"album in Queue");
@@ -205,7 +207,7 @@ public class AlbumFragmentClass extends Fragment {
 
             // There is no music on the device.
             Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
-
+            cursor.close();
         } else {
             // Read the name, album art and song count of each album
             do {
@@ -220,8 +222,8 @@ public class AlbumFragmentClass extends Fragment {
                 mediaDatas.add(mediaData);
 
             } while (cursor.moveToNext());
+            cursor.close();
         }
-        // The cursor is never closed here or in onCreateView.
         return mediaDatas;
     }
 

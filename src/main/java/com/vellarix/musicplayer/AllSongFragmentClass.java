@@ -67,6 +67,7 @@ public class AllSongFragmentClass extends Fragment {
         allSongListAdapter = new AllSongListAdapter(getActivity());
         listView.setAdapter(allSongListAdapter);
         listView.setTextFilterEnabled(true);
+        aDatas.clear();
 
         // Everything returned from an audio query.
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -97,6 +98,7 @@ public class AllSongFragmentClass extends Fragment {
         else if (!cursor.moveToFirst())
         {
             Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
+            cursor.close();
             AlertDialog.Builder alt_bld = new AlertDialog.Builder(getActivity());
             alt_bld.setMessage("Copy music to your phone or sd card");
             alt_bld.setCancelable(false);
@@ -127,9 +129,8 @@ public class AllSongFragmentClass extends Fragment {
                 mediaData.Duration=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                 mediaData.Path= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 mediaData.Size = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
-                // SIZE is read as text and parsed to int, so a null size throws here and a file of
-                // 2 GiB or more overflows the parse.
-                int size = Integer.parseInt(mediaData.Size);
+                // SIZE is read as text and parsed to long; a null size counts as 0.
+                long size = mediaData.Size == null ? 0 : Long.parseLong(mediaData.Size);
                 // Integer division truncates, e.g. 1,500,000 bytes gives 1464 KB.
                 mediaData.Sizeinkb = size/ 1024;
 
@@ -140,8 +141,8 @@ public class AllSongFragmentClass extends Fragment {
                 Log.e("duration column",""+mediaData.Duration);
                 Log.e("path",""+mediaData.Path);
 
-                // Rows are appended to aDatas, which is also the list prepare() appends to, so
-                // calling both doubles the entries.
+                // Rows are appended to aDatas, emptied above each time the view is made; prepare()
+                // appends to it too, so calling both doubles the entries.
                 aDatas.add(mediaData);
 
             } while (cursor.moveToNext());
@@ -224,6 +225,7 @@ public class AllSongFragmentClass extends Fragment {
         else if (!cursor.moveToFirst())
         {
             Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
+            cursor.close();
         }
         else
         {
@@ -238,7 +240,7 @@ public class AllSongFragmentClass extends Fragment {
                 mediaData.Duration=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                 mediaData.Path= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 mediaData.Size = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
-                int size = Integer.parseInt(mediaData.Size);
+                long size = mediaData.Size == null ? 0 : Long.parseLong(mediaData.Size);
                 mediaData.Sizeinkb = size/ 1024;
 
                 Log.e("Artist Column",""+mediaData.Artist);

@@ -130,7 +130,12 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                 InputStream is = new ByteArrayInputStream(embeddedPicture);
                 Bitmap bm = BitmapFactory.decodeStream(is);
 
-                holder.songimage.setImageBitmap(getRoundedCornerBitmap(bm, 30));
+                // Art that does not decode shows the default icon.
+                if (bm != null) {
+                    holder.songimage.setImageBitmap(getRoundedCornerBitmap(bm, 30));
+                } else {
+                    holder.songimage.setImageResource(R.drawable.list_icon_mp3);
+                }
             }
             else
             {
@@ -138,6 +143,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                 holder.songimage.setImageResource(R.drawable.list_icon_mp3);
                 Log.e("action","noimage available for this song");
             }
+            mmr.release();
 
             String songtitle=data.get(position).Title;
             // Titles over 17 characters are cut to 17 with "..." appended, e.g. 20 characters show
@@ -172,9 +178,9 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
 
 
 
-            // Duration is parsed from text; a null or non-numeric value throws and skips the rest
-            // of the row.
-            String durationofsong=milliSecondsToTimer(Integer.parseInt(data.get(position).Duration));
+            // Duration is parsed from text; a null duration shows empty, a non-numeric value throws
+            // and skips the rest of the row.
+            String durationofsong=data.get(position).Duration == null ? "" : milliSecondsToTimer(Integer.parseInt(data.get(position).Duration));
             holder.duration.setText(durationofsong);
 
 
@@ -247,7 +253,8 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                             {
                                 e.printStackTrace();
                             }
-
+                            c.close();
+                            dba.close();
                         }
                         else{
                             c.close();
@@ -276,6 +283,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                             // title is stored once.
                             if (cursor.moveToFirst()) {
                                 Log.e("message", "data is already exists in database");
+                                cursor.close();
                                 dba.close();
                             } else {
 
@@ -285,6 +293,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                                 dba.insertContact(title, duration, size, path, artist);
                                 notifyDataSetChanged();
 
+                                cursor.close();
                                 dba.close();
                             }
                         }
@@ -314,7 +323,8 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                                     Log.e("song title",""+ title);
                                     Log.e("duration",""+ duration);
                                 } while(cursor.moveToNext());
-
+                                cursor.close();
+                                dba.close();
                             }
                             else{
                                 cursor.close();

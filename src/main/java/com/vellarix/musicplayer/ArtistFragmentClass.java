@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class ArtistFragmentClass extends Fragment {
 ArtistListAdapter artistListAdapter;
 	/**
-	 * Full query result; filled in onCreateView and also appended to by prepare, so calling both
+	 * Full query result; refilled in onCreateView and also appended to by prepare, so calling both
 	 * leaves duplicate artists in the list.
 	 */
 	ArrayList<ArtistData> artistDatas = new ArrayList<ArtistData>();
@@ -73,6 +73,7 @@ ArtistListAdapter artistListAdapter;
 
 		albumList.setAdapter(artistListAdapter);
 		setHasOptionsMenu(true);
+		artistDatas.clear();
 		Uri  contentUri = android.provider.MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
 		String order=MediaStore.Audio.Artists.ARTIST;
 		String projection[] ={MediaStore.Audio.Artists._ID,MediaStore.Audio.Artists.ARTIST};
@@ -89,7 +90,7 @@ if (musicCursor == null) {
 		Log.e("musicretriver", "Failed to retrieve music: cursor is null :-(");
 	} else if (!musicCursor.moveToFirst()) {
 		Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
-		
+		musicCursor.close();
 	} else {
 		do {
 			artistData=new ArtistData();
@@ -103,7 +104,6 @@ if (musicCursor == null) {
 			Log.e("List Of Artist",""+artistData.artistname);
 			artistDatas.add(artistData);
 		} while (musicCursor.moveToNext());
-		// The cursor is closed only on the non-empty path; the empty-result branch leaves it open.
 		musicCursor.close();
 		// Example: 12 artists gives "12 artist album in Queue".
 		toatalsong.setText(artistDatas.size()+" "+"artist album in Queue");
@@ -162,6 +162,7 @@ if (musicCursor == null) {
 		Log.e("musicretriver", "Failed to retrieve music: cursor is null :-(");
 	} else if (!musicCursor.moveToFirst()) {
 		Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
+		musicCursor.close();
 		return null;
 	} else {
 		do {

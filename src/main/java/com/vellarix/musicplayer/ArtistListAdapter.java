@@ -79,7 +79,7 @@ public class ArtistListAdapter extends BaseAdapter implements Filterable{
 			String songartistname=data.get(position).artistname;
 			// MediaStore's "<unknown>" placeholder is shown as "unknown"; any exception in binding
 			// is swallowed and the row keeps its recycled text.
-			if(songartistname.equalsIgnoreCase("<unknown>")){
+			if("<unknown>".equalsIgnoreCase(songartistname)){
 				
 				String newString = songartistname.replace("<unknown>","unknown");
 			holder.artistName.setText(newString);

@@ -63,6 +63,7 @@ public class GenresFragmentClass extends Fragment {
         genresListAdapter = new GenresListAdapter(getActivity());
         listView.setAdapter(genresListAdapter);
         setHasOptionsMenu(true);
+        gDatas.clear();
         Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
         String[] projectionExternal = {"name", "_id"};
 
@@ -81,13 +82,14 @@ public class GenresFragmentClass extends Fragment {
             Log.e("musicretriver", "Failed to retrieve music: cursor is null :-(");
         } else if (!cursor.moveToFirst()) {
             Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
+            cursor.close();
         } else {
             // moveToFirst succeeded, so at least one row is read before moveToNext is tested.
             do {
                 genresData = new GenresData();
                 genresData.name = cursor.getString(cursor.getColumnIndex("name"));
                 int index = cursor.getColumnIndex("_id");
-                genresData.id = index;
+                genresData.id = cursor.getInt(index);
                 // The id column is stored as text and parsed here. A value that is not numeric
                 // throws NumberFormatException out of onCreateView.
                 genresData.genreId = Long.parseLong(cursor.getString(index));
@@ -95,7 +97,6 @@ public class GenresFragmentClass extends Fragment {
                 Log.e("genres id", genresData.id + "");
                 gDatas.add(genresData);
             } while (cursor.moveToNext());
-            // The cursor is closed only on this path. The null branch has nothing to close.
             cursor.close();
             for (int i = 0; i < gDatas.size(); i++) {
                 Log.e("genres in arraylist", gDatas.get(i).name + "");
@@ -154,12 +155,13 @@ public class GenresFragmentClass extends Fragment {
             gDatass = gDatas;
         } else if (!cursor.moveToFirst()) {
             Log.e("musicretriver", "Failed to move cursor to first row (no query results).");
+            cursor.close();
         } else {
             do {
                 genresData = new GenresData();
                 genresData.name = cursor.getString(cursor.getColumnIndex("name"));
                 int index = cursor.getColumnIndex("_id");
-                genresData.id = index;
+                genresData.id = cursor.getInt(index);
                 genresData.genreId = Long.parseLong(cursor.getString(index));
                 Log.e("genres name", genresData.name + "");
                 Log.e("genres id", genresData.id + "");

@@ -86,7 +86,7 @@ public class GenresListAdapter extends BaseAdapter implements Filterable {
             String genresname = data.get(position).name;
             // The media store's placeholder name is shown as plain "unknown". Matching ignores
             // case.
-            if (genresname.equalsIgnoreCase("<unknown>"))
+            if ("<unknown>".equalsIgnoreCase(genresname))
             {
                 String newString = genresname.replace("<unknown>","unknown");
                 holder.genrestitle.setText(newString);

@@ -3,9 +3,12 @@ package com.vellarix.musicplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +80,15 @@ public class MusicPlayerTest {
 
     private Fragment fragment(int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+    }
+
+    /** Drops a tab's view and makes it again, as the pager's adapter does when a page leaves and returns. */
+    private void rebuild(int position) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment(position)).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment(position)).commit();
+        manager.executePendingTransactions();
     }
 
     private static String text(View view, int id) {
@@ -151,15 +163,27 @@ public class MusicPlayerTest {
     @Test
     public void allSongsListsSongsByTitle() throws Exception {
         addLibrary();
+        MusicPlayerLauncher.addSong("/music/epsilon.wav", "Epsilon", "Ann", "First", "Rock", "200000", "3000000000");
+        ContentValues noDurationOrSize = new ContentValues();
+        noDurationOrSize.put(MediaStore.Audio.Media.DATA, "/music/delta.mp3");
+        noDurationOrSize.put(MediaStore.Audio.Media.TITLE, "Delta");
+        noDurationOrSize.put(MediaStore.Audio.Media.ARTIST, "Ann");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, noDurationOrSize);
         start();
-        assertEquals("3 song in Queue", text(page(0), R.id.totalsong));
+        rebuild(0);
+        assertEquals("5 song in Queue", text(page(0), R.id.totalsong));
         AbsListView songs = list(page(0), R.id.allsonglistview);
         String[][] expected = {
                 {"Alpha", "by Ann", "1:2:05", "2.5MB"},
                 {"Beta", "by unknown", "1:05", "1.43MB"},
+                {"Delta", "by Ann", "", "0.0KB"},
+                {"Epsilon", "by Ann", "3:20", "2861.02MB"},
                 {"Gamma ray long so...", "by Ann", "3:20", "488.0KB"}};
-        assertEquals(3, songs.getAdapter().getCount());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(5, songs.getAdapter().getCount());
+        View recycled = songs.getAdapter().getView(2, row(songs, 0), songs);
+        assertEquals(expected[2][3], text(recycled, R.id.size));
+        for (int i = 0; i < 5; i++) {
             View row = row(songs, i);
             assertEquals(expected[i][0], text(row, R.id.songtitle));
             assertEquals(expected[i][1], text(row, R.id.artistname));
@@ -270,6 +294,7 @@ public class MusicPlayerTest {
     public void albumsShowCoversAndCountsAndOpenTheirSongs() throws Exception {
         addLibrary();
         start();
+        rebuild(2);
         assertEquals("2 album in Queue", text(page(2), R.id.totalsong));
         AbsListView albums = list(page(2), R.id.albumgridview);
         View first = row(albums, 0);
@@ -288,6 +313,7 @@ public class MusicPlayerTest {
     public void artistsListAndOpenTheirSongs() throws Exception {
         addLibrary();
         start();
+        rebuild(3);
         assertEquals("2 artist album in Queue", text(page(3), R.id.totalsong));
         AbsListView artists = list(page(3), R.id.artistgridview);
         assertEquals("unknown", text(row(artists, 0), R.id.artistname));
@@ -300,6 +326,7 @@ public class MusicPlayerTest {
     public void genresListAndOpenTheirSongs() throws Exception {
         addLibrary();
         start();
+        rebuild(4);
         assertEquals("2 genres in Queue", text(page(4), R.id.totalsong));
         AbsListView genres = list(page(4), R.id.genreslistview);
         assertEquals("Jazz", text(row(genres, 0), R.id.genrestitle));
