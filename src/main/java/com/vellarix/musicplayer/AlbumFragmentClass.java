@@ -300,4 +300,9 @@ public class AlbumFragmentClass extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

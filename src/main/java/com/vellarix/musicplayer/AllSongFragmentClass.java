@@ -337,4 +337,9 @@ public class AllSongFragmentClass extends Fragment {
         System.out.println("admob called");
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

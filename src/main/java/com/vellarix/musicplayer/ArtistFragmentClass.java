@@ -288,4 +288,9 @@ if (musicCursor == null) {
 		System.out.println("admob called");
 	}
 
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 }

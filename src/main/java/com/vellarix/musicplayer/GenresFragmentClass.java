@@ -272,4 +272,10 @@ public class GenresFragmentClass extends Fragment {
         adView.loadAd(adRequest);
         System.out.println("admob called");
     }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

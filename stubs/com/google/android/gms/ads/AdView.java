@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served from Maven Central; an ad service is not rebuilt).
  * A banner placeholder: a solid box with the word "Ad". loadAd reports the banner loaded on the main
- * looper, as the real SDK reports on the main thread once an ad arrives.
+ * looper, as the real SDK reports on the main thread once an ad arrives; destroy drops the listener.
  */
 package com.google.android.gms.ads;
 
@@ -43,5 +43,9 @@ public class AdView extends TextView {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }
