@@ -151,14 +151,13 @@ public class AlbumFragmentClass extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each album tap bumps the shared global counter before opening the song list.
                 counterdisplay();
-                int albumindex =position;
 
                 Intent intent = new Intent(getActivity(), AlbumSongListDisplay.class);
                 Bundle bundle = new Bundle();
                 // The position indexes the adapter's shown (possibly filtered) list.
-                bundle.putString("Albumname",flAdapter.getItem(albumindex).Album);
-                bundle.putString("albumpath",flAdapter.getItem(albumindex).Albumpath);
-                Log.e("album name", "" + flAdapter.getItem(albumindex).Album);
+                bundle.putString("Albumname",flAdapter.getItem(position).Album);
+                bundle.putString("albumpath",flAdapter.getItem(position).Albumpath);
+                Log.e("album name", "" + flAdapter.getItem(position).Album);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

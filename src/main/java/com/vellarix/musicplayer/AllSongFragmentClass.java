@@ -58,8 +58,7 @@ public class AllSongFragmentClass extends Fragment {
         adBar.setVisibility(View.GONE);
         LoadBannerAd(adBar);
 
-        String myTag= getTag();
-        ((MainActivity) getActivity()).setTabFragmentB(myTag);
+        ((MainActivity) getActivity()).setTabFragmentB(getTag());
 
         listView = (ListView) view.findViewById(R.id.allsonglistview);
         TextView favouritetext = (TextView) view.findViewById(R.id.totalsong);

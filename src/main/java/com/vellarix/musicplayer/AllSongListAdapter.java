@@ -122,12 +122,10 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
             // Reads tags from the file on every bind, which does file I/O on the UI thread each
             // time a row scrolls in.
             mmr.setDataSource(data.get(position).Path);
-            byte[] artBytes =  mmr.getEmbeddedPicture();
+            byte[] artBytes = mmr.getEmbeddedPicture();
             if(artBytes!=null)
             {
-                byte[] embeddedPicture = mmr.getEmbeddedPicture();
-
-                InputStream is = new ByteArrayInputStream(embeddedPicture);
+                InputStream is = new ByteArrayInputStream(artBytes);
                 Bitmap bm = BitmapFactory.decodeStream(is);
 
                 // Art that does not decode shows the default icon.
@@ -158,7 +156,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
             }
 
 
-            String songartistname=(data.get(position).Artist);
+            String songartistname=data.get(position).Artist;
             // The length check runs first, so a 9-character "<unknown>" only reaches the next
             // branch when short enough, which it always is.
             if(songartistname.length()>17)
@@ -185,19 +183,19 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
 
 
 
-            double sizeoffile=(data.get(position).Sizeinkb);
+            double sizeoffile=data.get(position).Sizeinkb;
 
             // 1024 KB or more is shown in MB with up to two decimals, e.g. 2560 KB shows "2.5MB".
             if(sizeoffile>=1024)
             {
                 double j = sizeoffile/1024;
 
-                holder.size.setText(""+ String.valueOf(new DecimalFormat("##.##").format(j))+"MB");
+                holder.size.setText(new DecimalFormat("##.##").format(j)+"MB");
             }
             else
             {
 
-                holder.size.setText(""+(data.get(position).Sizeinkb)+"KB");
+                holder.size.setText(data.get(position).Sizeinkb+"KB");
 
             }
 
@@ -205,7 +203,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
             final DBAdapter dba = new DBAdapter(mContext);
             final String title=data.get(position).Title;
             final String duration=data.get(position).Duration;
-            final String size=""+(data.get(position).Sizeinkb);
+            final String size=""+data.get(position).Sizeinkb;
             final String path=data.get(position).Path;
             final String artist=data.get(position).Artist;
 
@@ -443,7 +441,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                     String title=ori.get(i).Title;
                     // Case-insensitive substring match on title only, using the default locale for
                     // both sides.
-                    if (title.toString().toLowerCase(locale).contains(constraint))
+                    if (title.toLowerCase(locale).contains(constraint))
                         filteredItems.add(nameList);
                 }
                 result.count = filteredItems.size();

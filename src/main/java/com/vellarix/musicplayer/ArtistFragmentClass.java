@@ -74,13 +74,12 @@ ArtistListAdapter artistListAdapter;
 		albumList.setAdapter(artistListAdapter);
 		setHasOptionsMenu(true);
 		artistDatas.clear();
-		Uri  contentUri = android.provider.MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
+		Uri  contentUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
 		String order=MediaStore.Audio.Artists.ARTIST;
 		String projection[] ={MediaStore.Audio.Artists._ID,MediaStore.Audio.Artists.ARTIST};
-		order=MediaStore.Audio.Artists.ARTIST;
 		Log.e("Artistdataretriver", "" + contentUri.toString());
-		// Rows come back sorted by artist name, so the grid shows them alphabetically unless a
-		// filter reorders nothing else.
+		// Rows come back sorted by artist name, so the grid shows them alphabetically; a filter
+		// keeps that order.
 		Cursor musicCursor = getActivity().getContentResolver().query(contentUri,projection,null, null, order);
 		
 		Log.e("musicretriver", "Query finished"
@@ -127,12 +126,11 @@ albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 		// Position indexes the adapter's current list, which after a search is the filtered
 		// subset, not artistDatas.
-		int arttistindex = position;
 		Intent artist = new Intent(getActivity(),
 				ArtistSongListDisplay.class);
 		Bundle b = new Bundle();
 		// the adapter holds the currently shown (possibly filtered) list
-		b.putString("artistname",artistListAdapter.getItem(arttistindex).artistname);
+		b.putString("artistname",artistListAdapter.getItem(position).artistname);
 		artist.putExtras(b);
 		startActivity(artist);
 	
@@ -147,7 +145,7 @@ albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	 * rows exist but returns the list (possibly empty) when the cursor itself is null.
 	 */
 	public ArrayList<ArtistData> prepare(Context c) {
-		Uri contentUri = android.provider.MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
+		Uri contentUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
 
 		String projection[] ={MediaStore.Audio.Artists._ID,MediaStore.Audio.Artists.ARTIST};
 

@@ -133,7 +133,7 @@ public class ArtistListAdapter extends BaseAdapter implements Filterable{
 				for (int i = 0; i < l; i++) {
 					ArtistData nameList = ori.get(i);
 					String title = ori.get(i).artistname;
-					if (title.toString().toLowerCase(locale)
+					if (title.toLowerCase(locale)
 							.contains(charSequence)) {
 						filteritems.add(nameList);
 					}

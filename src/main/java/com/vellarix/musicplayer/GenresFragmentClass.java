@@ -114,13 +114,12 @@ public class GenresFragmentClass extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every tap counts towards the interstitial, which is requested on each tenth tap.
                 counterdisplay();
-                int track_position = position;
                 Intent i = new Intent(getActivity(), GenresSongListDisplay.class);
 
                 Bundle bundle = new Bundle();
                 // The position indexes the adapter's shown (possibly filtered) list.
-                bundle.putLong("generid", genresListAdapter.getItem(track_position).genreId);
-                bundle.putString("genresname", genresListAdapter.getItem(track_position).name);
+                bundle.putLong("generid", genresListAdapter.getItem(position).genreId);
+                bundle.putString("genresname", genresListAdapter.getItem(position).name);
                 i.putExtras(bundle);
 
                 startActivity(i);

@@ -140,7 +140,7 @@ public class GenresListAdapter extends BaseAdapter implements Filterable {
                     String title = ori.get(i).name;
                     // Matching is a case-insensitive substring test in the default locale. For
                     // example, "ro" matches "Rock" and "Electro".
-                    if (title.toString().toLowerCase(locale).contains(constraint))
+                    if (title.toLowerCase(locale).contains(constraint))
                         filteredItems.add(nameList);
                 }
                 result.count = filteredItems.size();
