@@ -43,7 +43,7 @@ public class AlbumFragmentClass extends Fragment {
     private InterstitialAd interstitialAds;
     ContentResolver contentResolver;
     AlbumListAdapter flAdapter;
-    Handler second;
+    Handler bannerHandler;
     /**
      * Refilled by onCreateView and appended to by prepare, so calling both adds every album twice.
      */
@@ -273,7 +273,7 @@ public class AlbumFragmentClass extends Fragment {
 
     private void LoadBannerAd(final FrameLayout frame) {
         // Shows the ad bar once the banner listener reports a loaded ad
-        second = new Handler(new Handler.Callback(){ @Override public boolean handleMessage(Message msg) {
+        bannerHandler = new Handler(new Handler.Callback(){ @Override public boolean handleMessage(Message msg) {
             // 121 is the message code this fragment treats as banner loaded.
             if(msg.what==121) {
                 adBar.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class AlbumFragmentClass extends Fragment {
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
 
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), bannerHandler));
 
 // Add the AdView to the view hierarchy.
 

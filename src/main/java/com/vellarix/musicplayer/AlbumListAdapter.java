@@ -22,7 +22,7 @@ import java.util.Locale;
  * Grid adapter over albums, with cover, name and song count, filtered on the album name.
  */
 public class AlbumListAdapter extends BaseAdapter implements Filterable {
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ArrayList<AlbumData> data = new ArrayList<AlbumData>();
 	/**
 	 * Snapshot of the unfiltered list, taken on the first filter pass.
@@ -30,7 +30,7 @@ public class AlbumListAdapter extends BaseAdapter implements Filterable {
 	ArrayList<AlbumData> ori;
 
 	public AlbumListAdapter(Activity c) {
-		infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
@@ -70,7 +70,7 @@ public class AlbumListAdapter extends BaseAdapter implements Filterable {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.albumlist_item, null);
+			convertView = inflater.inflate(R.layout.albumlist_item, null);
 			holder = new ViewHolder();
 			holder.albumimage = (ImageView) convertView.findViewById(R.id.imageview1);
 			holder.albumName = (TextView) convertView.findViewById(R.id.albumname);

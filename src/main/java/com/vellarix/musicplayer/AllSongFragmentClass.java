@@ -47,7 +47,7 @@ public class AllSongFragmentClass extends Fragment {
     ListView listView;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler bannerHandler;
     private InterstitialAd interstitialAds;
 
     @Nullable
@@ -312,7 +312,7 @@ public class AllSongFragmentClass extends Fragment {
      */
     private void LoadBannerAd(FrameLayout frame) {
 
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -327,7 +327,7 @@ public class AllSongFragmentClass extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), bannerHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
         frame.addView(adView, params);

@@ -37,13 +37,13 @@ import java.util.Locale;
  * taken on the first filter run.
  */
 public class AllSongListAdapter extends BaseAdapter implements Filterable {
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     ArrayList<MediaData> data = new ArrayList<>();
     private FragmentActivity mContext;
     MediaData mediaData;
 
     public AllSongListAdapter(FragmentActivity c) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = c;
     }
 
@@ -100,7 +100,7 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
 
         final ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.allsonglist_item, null);
+            convertView = inflater.inflate(R.layout.allsonglist_item, null);
             holder = new ViewHolder();
             holder.songimage = (ImageView) convertView.findViewById(R.id.imageview1);
             holder.filename = (TextView) convertView.findViewById(R.id.songtitle);

@@ -51,7 +51,7 @@ ArtistListAdapter artistListAdapter;
 		super.onCreate(savedInstanceState);
 	}
    	AdView adView;
-	Handler second;
+	Handler bannerHandler;
 	FrameLayout  adBar;
 	
 	@Override
@@ -261,7 +261,7 @@ if (musicCursor == null) {
 	 * message continue to default handling.
 	 */
 	private void LoadBannerAd(FrameLayout frame) {
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -275,7 +275,7 @@ if (musicCursor == null) {
 		adView = new AdView(getActivity());
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(getActivity(), second));
+		adView.setAdListener(new BannerAdListner(getActivity(), bannerHandler));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class ArtistListAdapter extends BaseAdapter implements Filterable{
 	private Activity mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ArrayList<ArtistData> data=new ArrayList<ArtistData>();
 	/**
 	 * Snapshot of the unfiltered list, taken on the first filter pass; it is never refreshed, so
@@ -30,7 +30,7 @@ public class ArtistListAdapter extends BaseAdapter implements Filterable{
 	 */
 	ArrayList<ArtistData> ori;
 	public ArtistListAdapter(Activity c) {
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = c;
 	}
@@ -64,7 +64,7 @@ public class ArtistListAdapter extends BaseAdapter implements Filterable{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.artistlist_item, null);
+			convertView = inflater.inflate(R.layout.artistlist_item, null);
 			holder = new ViewHolder();
 			holder.artistimage=(ImageView)convertView.findViewById(R.id.imageview1);
 			holder.artistName = (TextView) convertView

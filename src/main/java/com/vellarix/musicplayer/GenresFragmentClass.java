@@ -47,7 +47,7 @@ public class GenresFragmentClass extends Fragment {
     GenresData genresData;
     FrameLayout adBar;
     private InterstitialAd interstitialAds;
-    Handler second;
+    Handler bannerHandler;
 
 
     @Override
@@ -246,7 +246,7 @@ public class GenresFragmentClass extends Fragment {
     private void LoadBannerAd(final FrameLayout adBar) {
         // Message 121 is the only code handled. It makes the ad bar visible once the banner is
         // ready. Returning false lets the handler's default processing run as well.
-        second=new Handler(new Handler.Callback() {
+        bannerHandler=new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
 
@@ -263,7 +263,7 @@ public class GenresFragmentClass extends Fragment {
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
         // The listener gets the handler so it can post message 121 back to this fragment.
-        adView.setAdListener(new BannerAdListner(getActivity(),second));
+        adView.setAdListener(new BannerAdListner(getActivity(),bannerHandler));
         // Centred horizontally inside the ad bar frame at the banner's own size.
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         adBar.addView(adView, layout);

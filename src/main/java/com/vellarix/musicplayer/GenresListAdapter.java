@@ -26,11 +26,11 @@ public class GenresListAdapter extends BaseAdapter implements Filterable {
     ArrayList<GenresData> data = new ArrayList<GenresData>();
     ArrayList<GenresData> ori;
     DataFilter dataFilter;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public GenresListAdapter(Activity c) {
 
-        this.infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = c;
     }
 
@@ -71,7 +71,7 @@ public class GenresListAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             // Views are inflated once and then reused through the holder tag, which skips repeated
             // lookups of the child views.
-            convertView = infalter.inflate(R.layout.genreslist_item, null);
+            convertView = inflater.inflate(R.layout.genreslist_item, null);
             holder = new ViewHolder();
             holder.defaultimage = (ImageView) convertView.findViewById(R.id.imageview1);
             holder.genrestitle = (TextView) convertView.findViewById(R.id.genrestitle);
