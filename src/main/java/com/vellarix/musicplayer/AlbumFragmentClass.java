@@ -42,13 +42,13 @@ public class AlbumFragmentClass extends Fragment {
     public static final String ARG_SECTION_NUMBER = "section_number";
     private InterstitialAd interstitialAds;
     ContentResolver contentResolver;
-    AlbumListAdapter flAdapter;
+    AlbumListAdapter albumListAdapter;
     Handler bannerHandler;
     /**
      * Refilled by onCreateView and appended to by prepare, so calling both adds every album twice.
      */
-    ArrayList<AlbumData> mediaDatas=new ArrayList<>();
-    AlbumData mediaData;
+    ArrayList<AlbumData> albumDatas=new ArrayList<>();
+    AlbumData albumData;
     FrameLayout adBar;
     AdView adView;
     public AlbumFragmentClass() {
@@ -68,11 +68,11 @@ public class AlbumFragmentClass extends Fragment {
         GridView gridView=(GridView) rootView.findViewById(R.id.albumgridview);
         TextView totalalbum=(TextView) rootView.findViewById(R.id.totalsong);
 
-        flAdapter=new AlbumListAdapter(getActivity());
-        gridView.setAdapter(flAdapter);
+        albumListAdapter=new AlbumListAdapter(getActivity());
+        gridView.setAdapter(albumListAdapter);
 
         setHasOptionsMenu(true);
-        mediaDatas.clear();
+        albumDatas.clear();
 
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 
@@ -114,37 +114,37 @@ public class AlbumFragmentClass extends Fragment {
             // Read the name, album art and song count of each album
             do
             {
-                mediaData = new AlbumData();
+                albumData = new AlbumData();
 
                 // getColumnIndex is fine here because every column read is in the projection.
-                mediaData.Album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
+                albumData.Album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
                 // ALBUM_ART may be null for albums without cover art, so consumers must handle a
                 // null path.
-                mediaData.Albumpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
-                mediaData.numofsong = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
-                Log.e("album column", "" + mediaData.Album);
-                Log.e("Album path", "" + mediaData.Albumpath);
+                albumData.Albumpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
+                albumData.numofsong = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
+                Log.e("album column", "" + albumData.Album);
+                Log.e("Album path", "" + albumData.Albumpath);
 
-                mediaDatas.add(mediaData);
+                albumDatas.add(albumData);
 
             } while (cursor.moveToNext());
             cursor.close();
 
             // The count is only set when at least one album was read.
-            totalalbum.setText(mediaDatas.size()+" "+"album in Queue");
+            totalalbum.setText(albumDatas.size()+" "+"album in Queue");
 
-            for(int i=0;i<mediaDatas.size();i++)
+            for(int i=0;i<albumDatas.size();i++)
             {
 
                 // This loop only logs each album name; the objects it builds are never stored.
-                mediaData=new AlbumData();
+                albumData=new AlbumData();
 
-                mediaData.Album=mediaDatas.get(i).Album;
-                Log.e("Album ", "" + mediaData.Album);
+                albumData.Album=albumDatas.get(i).Album;
+                Log.e("Album ", "" + albumData.Album);
 
             }
             // The adapter copies the list; the click handler reads the adapter's shown items.
-            flAdapter.addAll(mediaDatas);
+            albumListAdapter.addAll(albumDatas);
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class AlbumFragmentClass extends Fragment {
                 Intent intent = new Intent(getActivity(), AlbumSongListDisplay.class);
                 Bundle bundle = new Bundle();
                 // The position indexes the adapter's shown (possibly filtered) list.
-                bundle.putString("Albumname",flAdapter.getItem(position).Album);
-                bundle.putString("albumpath",flAdapter.getItem(position).Albumpath);
-                Log.e("album name", "" + flAdapter.getItem(position).Album);
+                bundle.putString("Albumname",albumListAdapter.getItem(position).Album);
+                bundle.putString("albumpath",albumListAdapter.getItem(position).Albumpath);
+                Log.e("album name", "" + albumListAdapter.getItem(position).Album);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -169,7 +169,7 @@ public class AlbumFragmentClass extends Fragment {
     }
 
     /**
-     * Appends every album to mediaDatas and returns that shared list, not a fresh one.
+     * Appends every album to albumDatas and returns that shared list, not a fresh one.
      */
     public ArrayList<AlbumData> prepare(Context c) {
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
@@ -210,20 +210,20 @@ public class AlbumFragmentClass extends Fragment {
         } else {
             // Read the name, album art and song count of each album
             do {
-                mediaData = new AlbumData();
+                albumData = new AlbumData();
 
-                mediaData.Album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
-                mediaData.Albumpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
-                mediaData.numofsong = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
-                Log.e("album column", "" + mediaData.Album);
-                Log.e("Album path", "" + mediaData.Albumpath);
+                albumData.Album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
+                albumData.Albumpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
+                albumData.numofsong = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
+                Log.e("album column", "" + albumData.Album);
+                Log.e("Album path", "" + albumData.Albumpath);
 
-                mediaDatas.add(mediaData);
+                albumDatas.add(albumData);
 
             } while (cursor.moveToNext());
             cursor.close();
         }
-        return mediaDatas;
+        return albumDatas;
     }
 
     @Override
@@ -244,9 +244,9 @@ public class AlbumFragmentClass extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // this is your adapter that will be filtered
-                flAdapter.getFilter().filter(query);
+                albumListAdapter.getFilter().filter(query);
                 System.out.println("on query submit: " + query);
-                flAdapter.notifyDataSetChanged();
+                albumListAdapter.notifyDataSetChanged();
                 return true;
             }
 
@@ -254,7 +254,7 @@ public class AlbumFragmentClass extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // this is your adapter that will be filtered
-                flAdapter.getFilter().filter(newText);
+                albumListAdapter.getFilter().filter(newText);
                 return true;
             }
         };

@@ -61,7 +61,7 @@ public class AllSongFragmentClass extends Fragment {
         ((MainActivity) getActivity()).setTabFragmentB(getTag());
 
         listView = (ListView) view.findViewById(R.id.allsonglistview);
-        TextView favouritetext = (TextView) view.findViewById(R.id.totalsong);
+        TextView totalsong = (TextView) view.findViewById(R.id.totalsong);
 
         allSongListAdapter = new AllSongListAdapter(getActivity());
         listView.setAdapter(allSongListAdapter);
@@ -147,7 +147,7 @@ public class AllSongFragmentClass extends Fragment {
             } while (cursor.moveToNext());
 
             cursor.close();
-            favouritetext.setText(aDatas.size() + " " + "song in Queue");
+            totalsong.setText(aDatas.size() + " " + "song in Queue");
             // The options menu with search is enabled only once at least one song is loaded.
             setHasOptionsMenu(true);
 

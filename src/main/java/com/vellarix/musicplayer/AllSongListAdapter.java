@@ -437,12 +437,12 @@ public class AllSongListAdapter extends BaseAdapter implements Filterable {
                 ArrayList<MediaData> filteredItems = new ArrayList<MediaData>();
                 int l = ori.size();
                 for (int i = 0; i < l; i++) {
-                    MediaData nameList = ori.get(i);
+                    MediaData item = ori.get(i);
                     String title=ori.get(i).Title;
                     // Case-insensitive substring match on title only, using the default locale for
                     // both sides.
                     if (title.toLowerCase(locale).contains(constraint))
-                        filteredItems.add(nameList);
+                        filteredItems.add(item);
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;

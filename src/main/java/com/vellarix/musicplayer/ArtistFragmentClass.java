@@ -66,12 +66,12 @@ ArtistListAdapter artistListAdapter;
 		adBar = (FrameLayout) rootView.findViewById(R.id.addbar);
 		this.adBar.setVisibility(View.GONE);
 		LoadBannerAd(adBar);
-		GridView albumList = (GridView) rootView
+		GridView gridView = (GridView) rootView
 				.findViewById(R.id.artistgridview);
-		final TextView toatalsong=(TextView)rootView.findViewById(R.id.totalsong);
+		final TextView totalartist=(TextView)rootView.findViewById(R.id.totalsong);
 		artistListAdapter = new ArtistListAdapter(getActivity());
 
-		albumList.setAdapter(artistListAdapter);
+		gridView.setAdapter(artistListAdapter);
 		setHasOptionsMenu(true);
 		artistDatas.clear();
 		Uri  contentUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
@@ -95,17 +95,17 @@ if (musicCursor == null) {
 			artistData=new ArtistData();
 			// Column indexes are looked up per row; they never change within one cursor, so
 			// hoisting them out of the loop is equivalent.
-			int songname = musicCursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
-			int songid = musicCursor.getColumnIndex(MediaStore.Audio.Artists._ID);
-			artistData.artistname = musicCursor.getString(songname);
+			int nameIndex = musicCursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
+			int idIndex = musicCursor.getColumnIndex(MediaStore.Audio.Artists._ID);
+			artistData.artistname = musicCursor.getString(nameIndex);
 			
-			artistData.id=musicCursor.getString(songid);
+			artistData.id=musicCursor.getString(idIndex);
 			Log.e("List Of Artist",""+artistData.artistname);
 			artistDatas.add(artistData);
 		} while (musicCursor.moveToNext());
 		musicCursor.close();
 		// Example: 12 artists gives "12 artist album in Queue".
-		toatalsong.setText(artistDatas.size()+" "+"artist album in Queue");
+		totalartist.setText(artistDatas.size()+" "+"artist album in Queue");
 		for(int i=0;i<artistDatas.size();i++){
 			artistData=new ArtistData();
 			artistData.artistname=artistDatas.get(i).artistname;
@@ -116,7 +116,7 @@ if (musicCursor == null) {
 		artistListAdapter.addAll(artistDatas);
 		
 	}
-albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -165,11 +165,11 @@ if (musicCursor == null) {
 	} else {
 		do {
 			artistData=new ArtistData();
-			int songname = musicCursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
-			int songid = musicCursor.getColumnIndex(MediaStore.Audio.Artists._ID);
-			artistData.artistname = musicCursor.getString(songname);
+			int nameIndex = musicCursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST);
+			int idIndex = musicCursor.getColumnIndex(MediaStore.Audio.Artists._ID);
+			artistData.artistname = musicCursor.getString(nameIndex);
 			
-			artistData.id=musicCursor.getString(songid);
+			artistData.id=musicCursor.getString(idIndex);
 			Log.e("List Of Artist",""+artistData.artistname);
 			artistDatas.add(artistData);
 		} while (musicCursor.moveToNext());

@@ -131,11 +131,11 @@ public class ArtistListAdapter extends BaseAdapter implements Filterable{
 				ArrayList<ArtistData> filteritems = new ArrayList<ArtistData>();
 				int l = ori.size();
 				for (int i = 0; i < l; i++) {
-					ArtistData nameList = ori.get(i);
-					String title = ori.get(i).artistname;
-					if (title.toLowerCase(locale)
+					ArtistData item = ori.get(i);
+					String name = ori.get(i).artistname;
+					if (name.toLowerCase(locale)
 							.contains(charSequence)) {
-						filteritems.add(nameList);
+						filteritems.add(item);
 					}
 				}
 				result.count = filteritems.size();

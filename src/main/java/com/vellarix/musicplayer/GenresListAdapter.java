@@ -135,13 +135,13 @@ public class GenresListAdapter extends BaseAdapter implements Filterable {
             if (constraint != null && constraint.toString().length() > 0) {
                 ArrayList<GenresData> filteredItems = new ArrayList<GenresData>();
                 for (int i = 0, l = ori.size(); i < l; i++) {
-                    GenresData nameList = ori.get(i);
+                    GenresData item = ori.get(i);
 
-                    String title = ori.get(i).name;
+                    String name = ori.get(i).name;
                     // Matching is a case-insensitive substring test in the default locale. For
                     // example, "ro" matches "Rock" and "Electro".
-                    if (title.toLowerCase(locale).contains(constraint))
-                        filteredItems.add(nameList);
+                    if (name.toLowerCase(locale).contains(constraint))
+                        filteredItems.add(item);
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
