@@ -29,8 +29,7 @@ public class FavouriteFragmentClass extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allsong_main, container, false);
 
-        String myTag = getTag();
-        ((MainActivity) getActivity()).setTabFragmentB(myTag);
+        ((MainActivity) getActivity()).setTabFragmentB(getTag());
 
         ListView listView = (ListView) view.findViewById(R.id.allsonglistview);
         favouritetext = (TextView) view.findViewById(R.id.totalsong);
